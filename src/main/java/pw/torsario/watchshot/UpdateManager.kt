@@ -21,14 +21,14 @@ object UpdateManager {
     }
 
     // Queries all mirrors in parallel; the first one reporting a newer release wins.
-    suspend fun checkForUpdate(currentVersionCode: Long): ReleaseItem? = withContext(Dispatchers.IO) {
+    suspend fun checkForUpdate(currentVersionCode: Long): OtaCheckResponse? = withContext(Dispatchers.IO) {
         val urls = listOf(
             "https://updates.example/api/collections/releases/records?filter=(app.slug='watchshot-android')&sort=-version_code&limit=1",
             "https://updates-mirror.example/api/collections/releases/records?filter=(app.slug='watchshot-android')&sort=-version_code&limit=1"
         )
         // Capacity equals the mirror count, so each job's single send never suspends, even after
         // the receiver stops reading.
-        val channel = Channel<ReleaseItem?>(capacity = urls.size)
+        val channel = Channel<OtaCheckResponse?>(capacity = urls.size)
         val requestJobs = mutableListOf<kotlinx.coroutines.Job>()
 
         for (url in urls) {
@@ -41,7 +41,7 @@ object UpdateManager {
                 } catch (e: Exception) { channel.send(null) }
             })
         }
-        var result: ReleaseItem? = null
+        var result: OtaCheckResponse? = null
         // Every job sends exactly once (newer release, null or failure), so this waits at most
         // once per mirror and never hangs; null means none reported newer.
         for (i in urls.indices) { val res = channel.receive(); if (res != null) { result = res; break } }

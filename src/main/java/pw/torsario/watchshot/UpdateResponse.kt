@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * No default on items, so decoding fails if the items key is absent.
  */
 @Serializable
-data class UpdateResponse(val items: List<ReleaseItem>)
+data class UpdateResponse(val items: List<OtaCheckResponse>)

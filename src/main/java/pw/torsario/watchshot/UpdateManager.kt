@@ -20,12 +20,12 @@ object UpdateManager {
         install(HttpTimeout) { requestTimeoutMillis = 5000; connectTimeoutMillis = 3000 }
     }
 
+    /** The mirrors' base addresses; a run points them elsewhere (the README's start, stubs/update-server). */
+    var mirrors = listOf("https://updates.example", "https://updates-mirror.example")
+
     // Queries all mirrors in parallel; the first one reporting a newer release wins.
     suspend fun checkForUpdate(currentVersionCode: Long): OtaCheckResponse? = withContext(Dispatchers.IO) {
-        val urls = listOf(
-            "https://updates.example/api/collections/releases/records?filter=(app.slug='watchshot-android')&sort=-version_code&limit=1",
-            "https://updates-mirror.example/api/collections/releases/records?filter=(app.slug='watchshot-android')&sort=-version_code&limit=1"
-        )
+        val urls = mirrors.map { "$it/api/collections/releases/records?filter=(app.slug='watchshot-android')&sort=-version_code&limit=1" }
         // Capacity equals the mirror count, so each job's single send never suspends, even after
         // the receiver stops reading.
         val channel = Channel<OtaCheckResponse?>(capacity = urls.size)

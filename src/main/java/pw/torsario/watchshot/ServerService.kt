@@ -36,7 +36,6 @@ import java.io.ByteArrayOutputStream
 /**
  * The watch's way in: a foreground service that runs the HTTP server on 127.0.0.1:8080.
  */
-@Suppress("DEPRECATION")
 class ServerService : Service() {
     private var server: EmbeddedServer<*, *>? = null
 
@@ -88,6 +87,7 @@ fun appConfig(context: Context): AppConfig {
 }
 
 /** Taps the active camera's point for the command in the current orientation. */
+@Suppress("DEPRECATION")
 fun runCommand(context: Context, cmd: String): ApiResponse {
     val prefs = PrefsManager(context)
     val pkg = prefs.cameraPackage ?: return ApiResponse("error", "no camera selected")

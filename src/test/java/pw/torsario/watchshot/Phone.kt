@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.PathMeasure
+import android.graphics.RectF
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.MediaStore
@@ -133,8 +133,8 @@ class Phone {
 
     /** The screen pixel of each tap that ClickService dispatched. */
     fun taps(click: ClickService): List<Pair<Int, Int>> = shadowOf(click).gesturesDispatched.map {
-        val pos = FloatArray(2); PathMeasure(it.description().getStroke(0).path, false).getPosTan(0f, pos, null)
-        pos[0].toInt() to pos[1].toInt()
+        val bounds = RectF().also { r -> it.description().getStroke(0).path.computeBounds(r, true) }
+        bounds.left.toInt() to bounds.top.toInt()
     }
 
     /** Draws every window, dialogs and overlays over the activity, into a PNG. */

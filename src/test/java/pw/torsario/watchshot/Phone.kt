@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.PowerManager
 import android.provider.MediaStore
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -43,6 +44,9 @@ class Phone {
     val app = RuntimeEnvironment.getApplication()
     private val services = mutableListOf<ServiceController<out Service>>()
     lateinit var activity: ActivityController<MainActivity>
+
+    // No update check unless a run names its mirrors: the real ones can't be reached from here.
+    init { UpdateManager.mirrors = emptyList() }
 
     fun installCamera(pkg: String, label: String) {
         val pm = shadowOf(app.packageManager)
@@ -92,7 +96,14 @@ class Phone {
         }
     }
 
-    fun stop() { services.forEach { it.destroy() }; services.clear(); activity.pause().stop().destroy() }
+    fun stop() {
+        services.forEach { it.destroy() }; services.clear()
+        if (::activity.isInitialized) activity.pause().stop().destroy()
+        ClickService.instance = null; ClickService.currentPackage = null
+        // Compose's main dispatcher waits for the message it has queued; Robolectric drops what is
+        // left queued when a test ends, and the next test's screen would never redraw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
 
@@ -122,6 +133,15 @@ class Phone {
     fun tap(text: String): Boolean {
         val item = items().lastOrNull { it.first == text } ?: return false
         item.second(); idle(); return true
+    }
+
+    /** Drags the overlay that shows the text so that the finger rests at the screen pixel (x, y). */
+    fun drag(text: String, x: Float, y: Float) {
+        val label = roots().reversed().firstNotNullOf { root ->
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { (it as TextView).text == text }
+        }
+        label.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0))
+        idle()
     }
 
     /** Waits until the text shows; false when it does not within the time. */

@@ -126,7 +126,7 @@ class CalibrationService : Service() {
 
     private fun saveAndExit() {
         val dm = DisplayMetrics(); windowManager.defaultDisplay.getRealMetrics(dm)
-        val p = activeDot?.layoutParams as WindowManager.LayoutParams
+        val p = activeDot?.layoutParams as? WindowManager.LayoutParams ?: return
         // Converts the dot's top-left window offset back to its centre as a fraction of the real
         // screen, undoing the half-size shift in createDot. For example, x 465 with width 150 on a
         // 1080-pixel screen gives (465 + 75) / 1080 = 0.5.

@@ -1,5 +1,6 @@
 package pw.torsario.watchshot
 
+import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +48,15 @@ class SetupTest {
         assertEquals(0.2f, point.y, 0.001f)
         assertFalse("Drag the blue target to the shutter button" in phone.texts())
         assertTrue("RESET" in phone.texts())
+    }
+
+    @Test
+    fun doneWithNoCameraSavesNothingAndKeepsTheOverlay() {
+        phone.app.startService(Intent(phone.app, CalibrationService::class.java))
+        phone.idle()
+        assertTrue(phone.tap("DONE"))
+        assertTrue("DONE" in phone.texts())
+        assertTrue(prefs.getCalibratedCameras().isEmpty())
     }
 
     @Test

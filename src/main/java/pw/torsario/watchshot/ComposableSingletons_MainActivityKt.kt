@@ -42,9 +42,9 @@ import pw.torsario.watchshot.ui.theme.WatchShotTheme
  */
 internal object ComposableSingletons_MainActivityKt {
 
-    //region lambda$-967236245 — themed main screen with persisted language
+    //region mainContent — themed main screen with persisted language
     @JvmField
-    val `lambda$-967236245`: @Composable() () -> Unit = {
+    val mainContent: @Composable () -> Unit = {
         val ctx = LocalContext.current
         val prefs = remember { PrefsManager(ctx) }
         val currentLang = remember { mutableStateOf(prefs.lang) }
@@ -78,37 +78,37 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$687778035 — "RU" label
+    //region headerRuLabel — "RU" label
     @JvmField
-    val `lambda$687778035`: @Composable() () -> Unit = {
+    val headerRuLabel: @Composable () -> Unit = {
         Text("RU", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
     //endregion
 
-    //region lambda$1565819036 — "EN" label
+    //region headerEnLabel — "EN" label
     @JvmField
-    val `lambda$1565819036`: @Composable() () -> Unit = {
+    val headerEnLabel: @Composable () -> Unit = {
         Text("EN", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
     //endregion
 
-    //region lambda$-266969385 — Dashboard icon
+    //region mainTabIcon — Dashboard icon
     @JvmField
-    val `lambda$-266969385`: @Composable() () -> Unit = {
+    val mainTabIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Dashboard, null)
     }
     //endregion
 
-    //region lambda$1222889536 — Tune icon
+    //region settingsTabIcon — Tune icon
     @JvmField
-    val `lambda$1222889536`: @Composable() () -> Unit = {
+    val settingsTabIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Tune, null)
     }
     //endregion
 
-    //region lambda$-1683977874 — centered camera icon
+    //region cameraCardIcon — centered camera icon
     @JvmField
-    val `lambda$-1683977874`: @Composable() () -> Unit = {
+    val cameraCardIcon: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // Centering only matters when the caller gives the Box more room than the icon needs.
             // Otherwise the Box wraps the icon at its default Material size. The
@@ -122,16 +122,16 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$-65859546 — Tune icon
+    //region changePointsIcon — Tune icon
     @JvmField
-    val `lambda$-65859546`: @Composable() () -> Unit = {
+    val changePointsIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Tune, null)
     }
     //endregion
 
-    //region lambda$-1917571917 — camera icon in primary color
+    //region manageCamerasIcon — camera icon in primary color
     @JvmField
-    val `lambda$-1917571917`: @Composable() () -> Unit = {
+    val manageCamerasIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.CameraAlt,
             null,
@@ -140,9 +140,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$-1859589644 — ArrowForward icon
+    //region manageCamerasArrow — ArrowForward icon
     @JvmField
-    val `lambda$-1859589644`: @Composable() () -> Unit = {
+    val manageCamerasArrow: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowForward,
             null,
@@ -151,9 +151,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$408348957 — Visibility icon
+    //region camCheckIcon — Visibility icon
     @JvmField
-    val `lambda$408348957`: @Composable() () -> Unit = {
+    val camCheckIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Visibility,
             null,
@@ -162,9 +162,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$158510548 — CloudDownload icon
+    //region downloadPhotoIcon — CloudDownload icon
     @JvmField
-    val `lambda$158510548`: @Composable() () -> Unit = {
+    val downloadPhotoIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.CloudDownload,
             null,
@@ -173,9 +173,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$2102482453 — Tune icon
+    //region setupIcon — Tune icon
     @JvmField
-    val `lambda$2102482453`: @Composable() () -> Unit = {
+    val setupIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Tune,
             null,
@@ -184,9 +184,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$1778474070 — ArrowForward icon
+    //region setupArrow — ArrowForward icon
     @JvmField
-    val `lambda$1778474070`: @Composable() () -> Unit = {
+    val setupArrow: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowForward,
             null,
@@ -195,9 +195,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$880218667 — Watch icon
+    //region installWatchIcon — Watch icon
     @JvmField
-    val `lambda$880218667`: @Composable() () -> Unit = {
+    val installWatchIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Watch,
             null,
@@ -206,9 +206,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$766608172 — ArrowForward icon
+    //region installWatchArrow — ArrowForward icon
     @JvmField
-    val `lambda$766608172`: @Composable() () -> Unit = {
+    val installWatchArrow: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowForward,
             null,
@@ -217,58 +217,58 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$1057552501 — "website" label
+    //region websiteLabel — "website" label
     @JvmField
-    val `lambda$1057552501`: @Composable() () -> Unit = {
+    val websiteLabel: @Composable () -> Unit = {
         Text("website")
     }
     //endregion
 
-    //region lambda$-1689190792 — Language icon (18dp)
+    //region websiteIcon — Language icon (18dp)
     @JvmField
-    val `lambda$-1689190792`: @Composable() () -> Unit = {
+    val websiteIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Language, null, Modifier.size(18.dp))
     }
     //endregion
 
-    //region lambda$386588652 — handle label
+    //region handleLabel — handle label
     @JvmField
-    val `lambda$386588652`: @Composable() () -> Unit = {
+    val handleLabel: @Composable () -> Unit = {
         Text("@sample_handle")
     }
     //endregion
 
-    //region lambda$-2123796177 — OpenInNew icon (18dp)
+    //region handleIcon — OpenInNew icon (18dp)
     @JvmField
-    val `lambda$-2123796177`: @Composable() () -> Unit = {
+    val handleIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.OpenInNew, null, Modifier.size(18.dp))
     }
     //endregion
 
-    //region lambda$1979354809 — ArrowBack icon
+    //region backIcon — ArrowBack icon
     @JvmField
-    val `lambda$1979354809`: @Composable() () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)
     }
     //endregion
 
-    //region lambda$902084018 — "RU" label
+    //region setupRuLabel — "RU" label
     @JvmField
-    val `lambda$902084018`: @Composable() () -> Unit = {
+    val setupRuLabel: @Composable () -> Unit = {
         Text("RU", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
     //endregion
 
-    //region lambda$-1715652325 — "EN" label
+    //region setupEnLabel — "EN" label
     @JvmField
-    val `lambda$-1715652325`: @Composable() () -> Unit = {
+    val setupEnLabel: @Composable () -> Unit = {
         Text("EN", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
     //endregion
 
-    //region lambda$-2146766569 — StarBorder icon
+    //region defaultCameraIcon — StarBorder icon
     @JvmField
-    val `lambda$-2146766569`: @Composable() () -> Unit = {
+    val defaultCameraIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.StarBorder,
             null,
@@ -277,9 +277,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$-1356936407 — Delete icon
+    //region deleteCameraIcon — Delete icon
     @JvmField
-    val `lambda$-1356936407`: @Composable() () -> Unit = {
+    val deleteCameraIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Delete,
             null,
@@ -288,9 +288,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$32731953 — Refresh icon
+    //region resetIcon — Refresh icon
     @JvmField
-    val `lambda$32731953`: @Composable() () -> Unit = {
+    val resetIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Refresh,
             null,
@@ -299,9 +299,9 @@ internal object ComposableSingletons_MainActivityKt {
     }
     //endregion
 
-    //region lambda$333841992 — Update icon (36dp)
+    //region updateIcon — Update icon (36dp)
     @JvmField
-    val `lambda$333841992`: @Composable() () -> Unit = {
+    val updateIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Update,
             null,

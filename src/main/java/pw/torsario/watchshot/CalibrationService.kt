@@ -72,7 +72,7 @@ class CalibrationService : Service() {
 
         centerCard?.addView(TextView(this).apply { text = instruction; setTextColor(Color.WHITE); textSize = 15f; setTypeface(null, Typeface.BOLD); gravity = Gravity.CENTER; setPadding(0, 0, 0, 40) })
         centerCard?.addView(Button(this).apply { text = t.done; setBackgroundColor(Color.parseColor("#E57373")); setTextColor(Color.BLACK); setTypeface(null, Typeface.BOLD); setOnClickListener { saveAndExit() } })
-        windowManager.addView(centerCard, createParams(-2, -2).apply { gravity = Gravity.CENTER })
+        windowManager.addView(centerCard, createParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.CENTER })
 
         // Red marks vertical modes and blue marks horizontal ones.
         val color = if (mode == 1 || mode == 7 || mode == 8 || mode == 9) Color.RED else Color.BLUE
